@@ -72,11 +72,9 @@ public class Scopes {
 			sneakyThrow(new ServiceException(RESTV2Bundle.class, "48", ""));
 		}
 		
-		// The trimmed value is stored before the check, and the check runs on the argument as
-		// given. A name such as " read" is therefore stored and then rejected, because a space is
-		// 32.
+		// The trimmed value is stored and checked, so a name such as " read" is accepted as "read".
 		this.name = name.trim();
-		if(!isValidScope(name)) {
+		if(!isValidScope(this.name)) {
 			sneakyThrow(new ServiceException(RESTV2Bundle.class, "51", "", new String[] {name}));
 		}
 	}	
