@@ -194,7 +194,7 @@ public class DynamicVariablesLogger
      * @param msgId Identifies the error message from the resources bundle
      * @param  arguments  the argument list of the message
      */
-    public static void logError(int msgId, Object[] arguments) 
+    public static void logError(int msgId, Object... arguments) 
     {
       log(msgId, 1, arguments);
     }
@@ -259,7 +259,7 @@ public class DynamicVariablesLogger
      * @param msgId Identifies the warning / informational message from the resources bundle
      * @param  arguments  the argument list of the message
      */
-    public static void logInfo(int msgId, Object[] arguments) 
+    public static void logInfo(int msgId, Object... arguments) 
     {
       log(msgId, 3, arguments);
     }

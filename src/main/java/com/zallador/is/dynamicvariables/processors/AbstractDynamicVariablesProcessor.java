@@ -123,7 +123,7 @@ public abstract class AbstractDynamicVariablesProcessor implements IDynamicVaria
 		// cfgFile is reported with its resolved location.
 		if ( ! cfgFile.exists() ) {
 			String name = cfgFile.getAbsolutePath();
-			throw new DynamicVariablesException(DynamicVariablesHelper.getMessage(DynamicVariablesMsgBundle.CFG_FILE_NOT_FOUND, name));	
+			throw new DynamicVariablesException(DynamicVariablesHelper.getMessage(DynamicVariablesMsgBundle.CFG_FILE_NOT_FOUND, new Object[] {name}));	
 		}
 	}
 	

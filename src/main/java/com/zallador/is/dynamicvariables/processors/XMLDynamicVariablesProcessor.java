@@ -54,7 +54,7 @@ public abstract class XMLDynamicVariablesProcessor extends AbstractDynamicVariab
 					try {
 						// The handle field's value must be a String, or the cast fails and the
 						// error is rethrown as DynamicVariablesException.
-						dynamicVariablesEncryptor.updatePasswordInPassMan((String)cursor.getValue(),value);
+						dynamicVariablesEncryptor.updatePasswordInPassMan(processVariable(value).getValue(),(String)cursor.getValue());
 					} catch (Exception e) {
 						throw new DynamicVariablesException(e);
 					}
