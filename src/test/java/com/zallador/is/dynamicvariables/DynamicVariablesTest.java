@@ -188,6 +188,12 @@ class DynamicVariablesTest {
 			Files.readAllLines(file.toPath()).stream().filter(line -> !line.startsWith("#")).toList());
 		assertTrue(log().contains("[ISS.0028.0007I] Changed property in " + file.getAbsolutePath() + ". Old value: 1. New value: $test{port}. Configuration variable key: port."));
 		assertFalse(log().contains("key: alpha"));
+		String written = Files.readString(file.toPath()), logged = log();
+		assertTrue(file.setLastModified(1000000L));
+		new PropertiesFile().run(file, props("port", "$test{port}", "alpha", "x", "added", "v"));
+		assertEquals(written, Files.readString(file.toPath()));
+		assertEquals(1000000L, file.lastModified());
+		assertFalse(log().substring(logged.length()).contains("[ISS.0028.0007I]"));
 		File same = file("same.properties", "a=1\n");
 		new PropertiesFile().run(same, props("a", "1"));
 		assertEquals("a=1\n", Files.readString(same.toPath()));

@@ -40,7 +40,8 @@ public class Expression {
 	/**
 	 * Translates one element by its local name: facets, restriction and assertions by their
 	 * translators; attributes, wildcards, simple types, extensions and content by the least that
-	 * restrictions need. A named simpleType names the type it puts.
+	 * restrictions need. A named simpleType names the type it puts; a named simpleType or complexType
+	 * adds its name to the space's hierarchy.
 	 */
 	protected void translateElement(ElementNode node, XSDWorkspace workspace, Space space, String baseIdentifier)
 			throws WMDocumentException {
@@ -81,7 +82,14 @@ public class Expression {
 					space.typeHeirarchy.add(qname);
 				}
 			}
-			case "complexType", "complexContent", "simpleContent" -> translateChildren(node, workspace, space, baseIdentifier);
+			case "complexType" -> {
+				translateChildren(node, workspace, space, baseIdentifier);
+				String typeName = node.getAttributeValue(null, NAME);
+				if (typeName != null) {
+					space.typeHeirarchy.add(QName.create(workspace.getCurrentTargetNamespace(), typeName));
+				}
+			}
+			case "complexContent", "simpleContent" -> translateChildren(node, workspace, space, baseIdentifier);
 			default -> {
 			}
 		}

@@ -70,11 +70,10 @@ public abstract class PropertiesDynamicVariablesProcessor extends AbstractDynami
 				// dynamic value is empty therefore counts as unchanged and is not added.
 				value = dynamicProperties.getProperty(key,"");
 				orgValue = properties.getProperty(key,"");
-				// The file value is compared with the unresolved dynamic value, not the resolved
-				// one. A file that already holds the resolved value of a Dynamic Variable differs
-				// from the variable text, so it is rewritten on every run.
-				if( ! value.equals(orgValue) ) {
-					DynamicVariable dynamicVariable = processVariable(value);
+				// The file value is compared with the resolved dynamic value, so a file that
+				// already holds it is left as it is.
+				DynamicVariable dynamicVariable = processVariable(value);
+				if( ! dynamicVariable.getValue().equals(orgValue) ) {
 					properties.put(key,dynamicVariable.getValue());
 					modified = true;
 					// Logs the unresolved dynamic value, not the value actually stored.

@@ -73,6 +73,10 @@ class XsdTranslatorsTest {
 				+ "</xs:restriction></xs:simpleType>", "Q");
 		assertEquals("[fractionDigits=0 fixed, minInclusive=5]", constraints());
 		assertTrue(space.typeHeirarchy.containsAll(List.of(QName.create("urn:t", "P"), QName.create(BuiltIns.NS, "integer"))));
+		restrict("<xs:simpleType name='Code'><xs:restriction base='xs:string'><xs:minLength value='1'/><xs:maxLength value='10'/>"
+				+ "</xs:restriction></xs:simpleType><xs:simpleType name='Mid'><xs:restriction base='t:Code'>"
+				+ "<xs:minLength value='2'/><xs:maxLength value='5'/></xs:restriction></xs:simpleType>", "Mid");
+		assertEquals("[minLength=2, maxLength=5]", constraints());
 		assertEquals(List.of(), errors());
 	}
 
@@ -109,6 +113,7 @@ class XsdTranslatorsTest {
 				+ "<xs:attribute name='z'/></xs:restriction></xs:complexContent></xs:complexType>", "D");
 		assertEquals("a:required c:null", attributes());
 		assertEquals("string", ((WmAttribute)space.attributes.get(0)).getTypeName().getNCName());
+		assertTrue(space.typeHeirarchy.contains(QName.create("urn:t", "B")));
 		assertEquals(List.of("XSDC-006"), errors());
 	}
 

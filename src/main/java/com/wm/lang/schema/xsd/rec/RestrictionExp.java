@@ -489,8 +489,8 @@ public class RestrictionExp extends RestrictionCommon {
 	}
 
 	/**
-	 * Builds a derived type's constraints: inherited facets whose facet type differs from a new
-	 * facet, followed by that new facet. Example: new [length 3] and inherited [length 5, pattern]
+	 * Builds a derived type's constraints: inherited facets whose facet type no new facet has,
+	 * followed by the new facets. Example: new [length 3] and inherited [length 5, pattern]
 	 * give [pattern, length 3]. The facets argument must not be null.
 	 */
 	private Constraint[] combineConstraints(Constraint[] facets, Constraint[] currentFacets)
@@ -501,26 +501,30 @@ public class RestrictionExp extends RestrictionCommon {
 
 		Vector holder = new Vector();
         int i, j;
-		for ( i = 0; i < facets.length; i++) {
-			fType = facets[i].getFacetType();
+		// If we can find a Constraint in the Inherited that is same as the Constraint
+		// on the Newer type, then we will discard the Constraint from the Inherited
+		// Type
+		if (currentFacets != null) {
+			for ( j = 0; j < currentFacets.length; j++) {
+				cfType = currentFacets[j].getFacetType();
 
-			// If we can find a Constraint in the Inherited that is same as the Constraint
-			// on the Newer type, then we will discard the Constraint from the Inherited
-			// Type
-			if (currentFacets != null) {
-				for ( j = 0; j < currentFacets.length; j++) {
-					cfType = currentFacets[j].getFacetType();
-
-					// Inherited constraints with facet type -1 are never carried over.
-					if (cfType != -1) {
-						if (cfType != fType) {
-							holder.addElement(currentFacets[j]);
+				// Inherited constraints with facet type -1 are never carried over.
+				if (cfType != -1) {
+					for ( i = 0; i < facets.length; i++) {
+						fType = facets[i].getFacetType();
+						if (cfType == fType) {
+							break;
 						}
+					}
+					if (i == facets.length) {
+						holder.addElement(currentFacets[j]);
 					}
 				}
 			}
+		}
 
-			// Anyway add all the new(Non Inherited) Constraints defined on the new type
+		// Anyway add all the new(Non Inherited) Constraints defined on the new type
+		for ( i = 0; i < facets.length; i++) {
 			holder.addElement(facets[i]);
 		}
 
