@@ -61,7 +61,7 @@ public class DynamicVariablesConfig
 	
 	public DynamicVariablesRecord getDynamicVariablesRecord(String key)
 	{
-		return dynamicVariablesRecords.get(key);
+		return dynamicVariablesRecords == null ? null : dynamicVariablesRecords.get(key);
 	}
 	
 	public boolean isArray()

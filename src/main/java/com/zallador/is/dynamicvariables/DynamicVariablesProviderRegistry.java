@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public class DynamicVariablesProviderRegistry 
 {
-	private static DynamicVariablesProviderRegistry instance;
+	private static volatile DynamicVariablesProviderRegistry instance;
 
 	private Map<String, IDynamicVariablesProvider> providers;
 	

@@ -6,6 +6,7 @@ import com.wm.data.IDataFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.springframework.boot.actuate.health.AbstractHealthIndicator;
@@ -102,10 +103,18 @@ public abstract class SagHealthIndicator extends AbstractHealthIndicator {
         if ( !(obj instanceof SagHealthIndicator) ) { return false; }
         SagHealthIndicator other = (SagHealthIndicator) obj;
 
-        if (other.getName().equals(this.getName())) {
+        if (Objects.equals(other.getName(), this.getName())) {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Hashes the name, which equals compares.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getName());
     }
     
     /**

@@ -132,6 +132,16 @@ class DynamicVariablesTest {
 		return file;
 	}
 
+	/** True while this process holds the file open, as /proc/self/fd shows. */
+	static boolean open(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	String log() throws Exception {
 		return Files.readString(new File(dir, "configurationvariables.log").toPath());
 	}
@@ -188,6 +198,7 @@ class DynamicVariablesTest {
 			Files.readAllLines(file.toPath()).stream().filter(line -> !line.startsWith("#")).toList());
 		assertTrue(log().contains("[ISS.0028.0007I] Changed property in " + file.getAbsolutePath() + ". Old value: 1. New value: $test{port}. Configuration variable key: port."));
 		assertFalse(log().contains("key: alpha"));
+		assertFalse(open(file));
 		String written = Files.readString(file.toPath()), logged = log();
 		assertTrue(file.setLastModified(1000000L));
 		new PropertiesFile().run(file, props("port", "$test{port}", "alpha", "x", "added", "v"));

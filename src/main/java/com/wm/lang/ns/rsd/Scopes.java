@@ -8,6 +8,8 @@ import com.wm.data.IDataFactory;
 import com.wm.lang.ns.rest.resources.RESTV2Bundle;
 import com.wm.util.Strings;
 
+import java.util.Objects;
+
 /**
  * Equality and hashCode use only the name, so scopes that differ only in description are equal. A
  * scope made with the no-arg constructor has a null name, and hashCode on it throws.
@@ -33,6 +35,7 @@ public class Scopes {
 		final IDataCursor scopeCursor = scopeIData.getCursor();
 		scopeCursor.insertAfter(KEY_NAME, name);
 		scopeCursor.insertAfter(KEY_DESCRIPTION, description);
+		scopeCursor.destroy();
 		return scopeIData;
 	}
 	
@@ -72,11 +75,12 @@ public class Scopes {
 			sneakyThrow(new ServiceException(RESTV2Bundle.class, "48", ""));
 		}
 		
-		// The trimmed value is stored and checked, so a name such as " read" is accepted as "read".
-		this.name = name.trim();
-		if(!isValidScope(this.name)) {
+		// The trimmed value is checked, then stored, so a name such as " read" is accepted as
+		// "read" and a rejected name leaves the scope as it was.
+		if(!isValidScope(name.trim())) {
 			sneakyThrow(new ServiceException(RESTV2Bundle.class, "51", "", new String[] {name}));
 		}
+		this.name = name.trim();
 	}	
 	
 	public static boolean isValidScope(final String str) {
@@ -127,7 +131,7 @@ public class Scopes {
 	@Override
 	public boolean equals (final Object obj) {
 	    if (obj instanceof Scopes) {
-	      return ((Scopes)obj).getName().equals(name);
+	      return Objects.equals(((Scopes)obj).getName(), name);
 	    }
 	 
 	    return false;

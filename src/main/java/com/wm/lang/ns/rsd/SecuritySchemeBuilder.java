@@ -9,7 +9,8 @@ import java.util.Map;
 
 public class SecuritySchemeBuilder {
 	/**
-	 * Each definition's own IData is stored under its map key, in map iteration order.
+	 * Each definition's own IData is stored under its map key, in map iteration order. A null
+	 * definition, as createSecurityDefinitions makes for an unknown type, is left out.
 	 */
 	public static IData createIData(final Map<String, AbstractSecuritySchemeDefinition> securityDefinitions) {
 		final IData iData = IDataFactory.create();
@@ -18,7 +19,9 @@ public class SecuritySchemeBuilder {
 			IDataCursor iDataCursor = iData.getCursor();
 			
 			for(Map.Entry<String, AbstractSecuritySchemeDefinition> name : securityDefinitions.entrySet()) {
-				iDataCursor.insertAfter(name.getKey(), name.getValue().getIData());
+				if(name.getValue() != null) {
+					iDataCursor.insertAfter(name.getKey(), name.getValue().getIData());
+				}
 			}
 			
 			iDataCursor.destroy();

@@ -11,6 +11,7 @@ public class SecuritySechemFactory {
 		final IDataCursor cursor = securityIdata.getCursor();
 		cursor.first("type");
 		final String type = (String) cursor.getValue();
+		cursor.destroy();
 		
 		if(type.equals("oauth2"))
 			return new OAuth2Definition(securityIdata);

@@ -36,12 +36,11 @@ public abstract class IDataXMLCoderDynamicVariablesProcessor extends XMLDynamicV
 		// DynamicVariablesException.
 		try {
 			IDataXMLCoder idataxml = new IDataXMLCoder();
-			FileOutputStream fos;
 			// Opening the stream truncates the file, so a failed encode can leave it partly
 			// written.
-			fos = new FileOutputStream(file);
-			idataxml.encode(fos, iData);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				idataxml.encode(fos, iData);
+			}
 		} catch (Exception e) {
 			throw new DynamicVariablesException(e);
 		}
@@ -60,9 +59,7 @@ public abstract class IDataXMLCoderDynamicVariablesProcessor extends XMLDynamicV
 		// use.
 		IData iData = IDataFactory.create();
 		IDataXMLCoder idataxml = new IDataXMLCoder();
-		FileInputStream fsStream;
-		try {
-			fsStream = new FileInputStream(cfgFile);
+		try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
 			iData = idataxml.decode(fsStream);
 			modified = processVariables(iData,dynamicProperties,cfgFile.getName());			
 		} catch (IOException ex) {
@@ -102,8 +99,7 @@ public abstract class IDataXMLCoderDynamicVariablesProcessor extends XMLDynamicV
 		// Replaced by the decoded result. It is returned only if decode itself returns it.
 		IData iData = IDataFactory.create();
 		IDataXMLCoder idataxml = new IDataXMLCoder();
-		try {
-			FileInputStream fsStream = new FileInputStream(cfgFile);
+		try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
 			iData = idataxml.decode(fsStream);
 		} catch (IOException ex) {
 			throw new DynamicVariablesException(ex);

@@ -32,12 +32,11 @@ public abstract class PropertiesDynamicVariablesProcessor extends AbstractDynami
 	 * @throws IOException when error occurs during saving of the file.
 	 */
 	protected void save(Properties properties, File cfgFile) throws IOException {
-		FileOutputStream fos;
-		fos = new FileOutputStream(cfgFile);
-		SortedPropertiesWriter spw = new SortedPropertiesWriter(properties);
-		// The comment argument is the empty string.
-		spw.store(fos, "");
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(cfgFile)) {
+			SortedPropertiesWriter spw = new SortedPropertiesWriter(properties);
+			// The comment argument is the empty string.
+			spw.store(fos, "");
+		}
 	}
 	
 	/**
@@ -48,7 +47,9 @@ public abstract class PropertiesDynamicVariablesProcessor extends AbstractDynami
 	 */
 	protected Properties getProperties(File cfgFile) throws IOException {
 		Properties properties = new Properties();
-		properties.load(new FileInputStream(cfgFile));
+		try (FileInputStream fis = new FileInputStream(cfgFile)) {
+			properties.load(fis);
+		}
 		return properties;
 	}
 

@@ -44,12 +44,11 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 			if ( isUseOIDs() ) {
 				idataxml.setUseOIDs(true);
 			}	
-			FileOutputStream fos;
-			fos = new FileOutputStream(file);
-			// XMLCoder encodes Values, so the IData is wrapped first.
-			Values values = Values.use(iData);
-			idataxml.encode(fos, values);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				// XMLCoder encodes Values, so the IData is wrapped first.
+				Values values = Values.use(iData);
+				idataxml.encode(fos, values);
+			}
 		} catch (IOException ex) {
 			throw new DynamicVariablesException(ex);
 		}
@@ -68,9 +67,9 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 			if ( isUseOIDs() ) {
 				idataxml.setUseOIDs(true);
 			}				
-			FileInputStream fsStream;
-			fsStream = new FileInputStream(cfgFile);
-			values = idataxml.decode(fsStream);
+			try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
+				values = idataxml.decode(fsStream);
+			}
 		} catch (IOException ex) {
 			throw new DynamicVariablesException(ex);
 		}
@@ -94,9 +93,7 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 		boolean modified;
 		IData iData = IDataFactory.create();
 		XMLCoder idataxml = new XMLCoder();
-		FileInputStream fsStream;
-		try {
-			fsStream = new FileInputStream(cfgFile);
+		try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
 			// Only the top-level IData of the decoded Values is processed and later saved.
 			iData = idataxml.decode(fsStream).getIData();
 			modified = processVariables(iData,dynamicProperties,cfgFile.getName());			

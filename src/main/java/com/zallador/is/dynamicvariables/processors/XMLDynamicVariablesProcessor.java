@@ -128,10 +128,10 @@ public abstract class XMLDynamicVariablesProcessor extends AbstractDynamicVariab
 							if(processVariables(aliasData,dynamicProperties,config.getConfigFile().getName())) {
 								modified = true;
 							}
-							aliasCursor.destroy();
 						}
 					} 
 				}
+				aliasCursor.destroy();
 			}	
 			cursor.destroy();
 		} else {
@@ -206,15 +206,18 @@ public abstract class XMLDynamicVariablesProcessor extends AbstractDynamicVariab
 			IDataCursor recordCursor = recordData.getCursor();
 			boolean found = recordCursor.first(searchKey);
 			if ( ! found ) {
+				recordCursor.destroy();
 				continue;
 			}
 			// The search key's value must be a String, or the cast fails.
 			String alias = (String)recordCursor.getValue();
+			recordCursor.destroy();
 			if (alias.equals(dynamicVariableRecord.getRecordValue())) {
 				searchValues = Values.use(recordData);
 				break;
 			}
 		}	
+		cursor.destroy();
 		return searchValues;
 	}
 	

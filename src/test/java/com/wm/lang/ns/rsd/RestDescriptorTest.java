@@ -48,8 +48,10 @@ class RestDescriptorTest {
 		assertEquals("Reads", back.getDescription());
 		ServiceException empty = assertThrows(ServiceException.class, () -> new Scopes().name(""));
 		assertEquals("The scope name is empty. Provide a scope name.", empty.getMessage());
-		ServiceException bad = assertThrows(ServiceException.class, () -> new Scopes().name("a,b"));
+		Scopes kept = new Scopes("ok", null);
+		ServiceException bad = assertThrows(ServiceException.class, () -> kept.name("a,b"));
 		assertEquals("The scope name a,b has characters that are not allowed.", bad.getMessage());
+		assertEquals("ok", kept.getName());
 		assertFalse(Scopes.isValidScope("a\"b"));
 	}
 
@@ -77,7 +79,9 @@ class RestDescriptorTest {
 		assertInstanceOf(OAuth2Definition.class, schemes.get("o"));
 		assertInstanceOf(BasicAuthDefinition.class, schemes.get("b"));
 		assertEquals(definitions.toString(), SecuritySchemeBuilder.createIData(schemes).toString());
-		assertNull(SecuritySechemFactory.getScheme(doc("type", "apiKey")));
+		schemes = SecuritySchemeBuilder.createSecurityDefinitions(doc("k", doc("type", "apiKey"), "b", doc("type", "basic")));
+		assertNull(schemes.get("k"));
+		assertEquals("{b={type=basic}}", SecuritySchemeBuilder.createIData(schemes).toString());
 	}
 
 	@Test
