@@ -354,7 +354,7 @@ public class DynamicVariablesLogger
 			}
 		}
 		
-		return logDebug == 1 ? true : false;
+		return logDebug == 1;
 	}
 		
 	/**

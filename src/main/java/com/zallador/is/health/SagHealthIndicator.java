@@ -153,8 +153,7 @@ public abstract class SagHealthIndicator extends AbstractHealthIndicator {
         cur.destroy();
         
         // Indicate whether there are properties defined for this indicator.
-        int cnt = properties.size();
-        cursor.insertAfter("hasProperties", cnt>0 ? "true":"false");
+        cursor.insertAfter("hasProperties", properties.size()>0 ? "true":"false");
         cursor.destroy();
         return data;
     }
@@ -231,7 +230,7 @@ public abstract class SagHealthIndicator extends AbstractHealthIndicator {
     public String getProperty(String key) {
         // Returns null both when the key is absent and when the stored property has a null value.
         if (properties.containsKey(key)) {
-            return ((SagHealthIndicatorProperty) properties.get(key)).getValue();
+            return properties.get(key).getValue();
         }
         return null;
     }

@@ -103,7 +103,6 @@ public class RestPath implements IDataCodable, Serializable, Cloneable {
 			// The map key is not used here. Each resource is written under its own path, or its
 			// namespace name when the path is empty.
 			for(Map.Entry<String, RestPath> entry : restPaths.entrySet()) {
-				String path = entry.getKey();
 				RestPath restPath = entry.getValue();
 				
 				Collection<RESTResource> resources = restPath.getRestResources();

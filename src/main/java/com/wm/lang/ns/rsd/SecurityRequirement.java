@@ -111,7 +111,6 @@ public class SecurityRequirement implements IDataCodable, Serializable, Cloneabl
 	 */
 	public static List<SecurityRequirement> createSECURITYParams(final IData parametersIData) {
 		List<SecurityRequirement> securityparameters = new ArrayList<>();
-		SecurityRequirement parameter = null;
 		
 		if(parametersIData != null) {
 			IDataCursor cursor = parametersIData.getCursor();
@@ -121,8 +120,7 @@ public class SecurityRequirement implements IDataCodable, Serializable, Cloneabl
 				
 				if(secrityPramsArray != null && secrityPramsArray.length > 0) {
 					for(IData secrityPrams : secrityPramsArray) {
-						parameter = new SecurityRequirement(secrityPrams);
-						securityparameters.add(parameter);
+						securityparameters.add(new SecurityRequirement(secrityPrams));
 					}
 				}
 			}
@@ -140,11 +138,8 @@ public class SecurityRequirement implements IDataCodable, Serializable, Cloneabl
 	 * @return IData representation of the same.
 	 */
 	public static IData createIData(List<SecurityRequirement> security) {
-		IData data = null;
-		
+		IData data = IDataFactory.create();
 		IData[] requiremetMaps = null;
-		int count = 0;
-		data = IDataFactory.create();
 		
 		if(security != null && !security.isEmpty()) {
 			final IDataCursor cursor = data.getCursor();
@@ -159,8 +154,7 @@ public class SecurityRequirement implements IDataCodable, Serializable, Cloneabl
 				rmC.insertAfter(KEY_NAME, schemeName);
 				if(scopes != null && !scopes.isEmpty())
 					rmC.insertAfter(KEY_SCOPE, scopes.toArray(new String[scopes.size()]));
-				// count always equals i, so the array is filled in list order.
-				requiremetMaps[count++] = requirementdata;
+				requiremetMaps[i] = requirementdata;
 			}
 			
 			cursor.insertAfter(KEY_REQUIREMENT, requiremetMaps);

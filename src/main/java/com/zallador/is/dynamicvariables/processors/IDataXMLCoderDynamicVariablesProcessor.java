@@ -3,7 +3,6 @@ package com.zallador.is.dynamicvariables.processors;
 import com.zallador.is.dynamicvariables.DynamicVariablesConfig;
 import com.zallador.is.dynamicvariables.DynamicVariablesException;
 import com.wm.data.IData;
-import com.wm.data.IDataFactory;
 import com.wm.util.coder.IDataXMLCoder;
 
 import java.io.File;
@@ -55,9 +54,7 @@ public abstract class IDataXMLCoderDynamicVariablesProcessor extends XMLDynamicV
 	 */
 	protected void processIDataXML(File cfgFile, Properties dynamicProperties) throws DynamicVariablesException {
 		boolean modified;
-		// This empty IData is only a placeholder. It is replaced by the decoded document before
-		// use.
-		IData iData = IDataFactory.create();
+		IData iData;
 		IDataXMLCoder idataxml = new IDataXMLCoder();
 		try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
 			iData = idataxml.decode(fsStream);
@@ -96,8 +93,7 @@ public abstract class IDataXMLCoderDynamicVariablesProcessor extends XMLDynamicV
 	 * @throws DynamicVariablesException When file cannot be loaded.
 	 */
 	protected IData decodeIDataXML(File cfgFile) throws DynamicVariablesException {
-		// Replaced by the decoded result. It is returned only if decode itself returns it.
-		IData iData = IDataFactory.create();
+		IData iData;
 		IDataXMLCoder idataxml = new IDataXMLCoder();
 		try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
 			iData = idataxml.decode(fsStream);

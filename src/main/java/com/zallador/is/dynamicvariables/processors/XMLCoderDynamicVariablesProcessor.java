@@ -3,7 +3,6 @@ package com.zallador.is.dynamicvariables.processors;
 import com.zallador.is.dynamicvariables.DynamicVariablesConfig;
 import com.zallador.is.dynamicvariables.DynamicVariablesException;
 import com.wm.data.IData;
-import com.wm.data.IDataFactory;
 import com.wm.util.Values;
 import com.wm.util.coder.XMLCoder;
 
@@ -61,7 +60,7 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 	 */
 	protected void processIDataXML(DynamicVariablesConfig config) throws DynamicVariablesException {
 		File cfgFile = config.getConfigFile();
-		Values values = null;
+		Values values;
 		try {
 			XMLCoder idataxml = new XMLCoder();
 			if ( isUseOIDs() ) {
@@ -73,7 +72,6 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 		} catch (IOException ex) {
 			throw new DynamicVariablesException(ex);
 		}
-		// values is non-null here, because every decode failure has already been rethrown.
 		IData iData = values.getIData();
 		boolean modified = processIDataXML(iData,config);
 		if (modified) {
@@ -91,7 +89,7 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 	 */
 	protected void processIDataXML(File cfgFile, Properties dynamicProperties) throws DynamicVariablesException {
 		boolean modified;
-		IData iData = IDataFactory.create();
+		IData iData;
 		XMLCoder idataxml = new XMLCoder();
 		try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
 			// Only the top-level IData of the decoded Values is processed and later saved.

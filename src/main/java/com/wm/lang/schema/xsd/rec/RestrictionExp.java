@@ -154,7 +154,7 @@ public class RestrictionExp extends RestrictionCommon {
 				else {
 					// Merged attributes stay in sAttrs and reach parentSpace only through the copy
 					// after the prohibition loop.
-					merge((WmAttribute)sAttrs.elementAt(index), restrictedAttribute);
+					merge(superAttribute, restrictedAttribute);
 				}
 			}
 		}
@@ -403,8 +403,7 @@ public class RestrictionExp extends RestrictionCommon {
 	
 			if (facetsFound) {
 				try {
-					Constraint[] currentFacets = null;
-					currentFacets = st.getConstraints();
+					Constraint[] currentFacets = st.getConstraints();
 					Constraint[] combineFacets = combineConstraints(facets, currentFacets);
 	
 					try {
@@ -446,7 +445,7 @@ public class RestrictionExp extends RestrictionCommon {
 			String name = (String)sComponent.getAttributeValue(null, NAME);
 			try {
 				if (XSDCompiler._diagnostics) System.out.println(">>> loading definition: " + name);
-				type = (SimpleType)com.wm.lang.schema.datatypev2.Datatype.create(name);
+				type = (SimpleType)Datatype.create(name);
 				if (type != null) {
 					QName[] types = BuiltIns.current().
 							getTypeHeirarchy(QName.create(workspace.getCurrentTargetNamespace(), name));
