@@ -28,8 +28,8 @@ public class RestTag implements IDataCodable, Serializable {
 		setRestExternalDoc(externalDocs);
 	}
 	
-	public RestTag(IData responseIData) {
-		setIData(responseIData);
+	public RestTag(IData tagIData) {
+		setIData(tagIData);
 	}
 
 	/**

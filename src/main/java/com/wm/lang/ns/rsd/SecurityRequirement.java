@@ -35,29 +35,29 @@ public class SecurityRequirement implements IDataCodable, Serializable, Cloneabl
 	/**
 	 * Constructs a new SecurityRequirement from its IData representation.
 	 */
-	public SecurityRequirement(final IData secrityPrams)	{
-		setIData(secrityPrams);
+	public SecurityRequirement(final IData securityParams)	{
+		setIData(securityParams);
 	}
 	
-	public SecurityRequirement(final String code, final List<String> scopes) {
-		// A whitespace-only code passes this check and is trimmed to an empty name.
-		if(code == null || code.isEmpty()) {
+	public SecurityRequirement(final String name, final List<String> scopes) {
+		// A whitespace-only name passes this check and is trimmed to an empty name.
+		if(name == null || name.isEmpty()) {
 			sneakyThrow(new ServiceException(RESTV2Bundle.class, "54", 
-					null, new Object[] {code}));
+					null, new Object[] {name}));
 		}
 		
-		this.name = code.trim();
+		this.name = name.trim();
 		// The list is stored, not copied, so later changes by the caller show through.
 		this.scopes = scopes;
 	}
 	
-	public SecurityRequirement(final String code, final List<String> scopes, final String type) {
-		if(code == null || code.isEmpty()) {
+	public SecurityRequirement(final String name, final List<String> scopes, final String type) {
+		if(name == null || name.isEmpty()) {
 			sneakyThrow(new ServiceException(RESTV2Bundle.class, "54", 
-					null, new Object[] {code}));
+					null, new Object[] {name}));
 		}
 		
-		this.name = code.trim();
+		this.name = name.trim();
 		this.scopes = scopes;
 		this.type = type;
 	}
@@ -116,11 +116,11 @@ public class SecurityRequirement implements IDataCodable, Serializable, Cloneabl
 			IDataCursor cursor = parametersIData.getCursor();
 			
 			if(cursor.first(KEY_REQUIREMENT))	{
-				IData[] secrityPramsArray = (IData[])cursor.getValue();
+				IData[] securityParamsArray = (IData[])cursor.getValue();
 				
-				if(secrityPramsArray != null && secrityPramsArray.length > 0) {
-					for(IData secrityPrams : secrityPramsArray) {
-						securityparameters.add(new SecurityRequirement(secrityPrams));
+				if(securityParamsArray != null && securityParamsArray.length > 0) {
+					for(IData securityParams : securityParamsArray) {
+						securityparameters.add(new SecurityRequirement(securityParams));
 					}
 				}
 			}
@@ -139,25 +139,25 @@ public class SecurityRequirement implements IDataCodable, Serializable, Cloneabl
 	 */
 	public static IData createIData(List<SecurityRequirement> security) {
 		IData data = IDataFactory.create();
-		IData[] requiremetMaps = null;
+		IData[] requirementMaps = null;
 		
 		if(security != null && !security.isEmpty()) {
 			final IDataCursor cursor = data.getCursor();
-			requiremetMaps = new IData[security.size()];
+			requirementMaps = new IData[security.size()];
 			
 			for(int i=0; i<security.size(); i++) {
 				SecurityRequirement requirement = security.get(i);
 				String schemeName = requirement.getName();
 				List<String> scopes = requirement.getScopes();
-				final IData requirementdata = IDataFactory.create();
-				IDataCursor rmC = requirementdata.getCursor();
-				rmC.insertAfter(KEY_NAME, schemeName);
+				final IData requirementData = IDataFactory.create();
+				IDataCursor requirementCursor = requirementData.getCursor();
+				requirementCursor.insertAfter(KEY_NAME, schemeName);
 				if(scopes != null && !scopes.isEmpty())
-					rmC.insertAfter(KEY_SCOPE, scopes.toArray(new String[scopes.size()]));
-				requiremetMaps[i] = requirementdata;
+					requirementCursor.insertAfter(KEY_SCOPE, scopes.toArray(new String[scopes.size()]));
+				requirementMaps[i] = requirementData;
 			}
 			
-			cursor.insertAfter(KEY_REQUIREMENT, requiremetMaps);
+			cursor.insertAfter(KEY_REQUIREMENT, requirementMaps);
 			cursor.destroy();
 		}
 

@@ -18,9 +18,9 @@ public class SecuritySchemeBuilder {
 		if(securityDefinitions != null && !securityDefinitions.isEmpty()) {
 			IDataCursor iDataCursor = iData.getCursor();
 			
-			for(Map.Entry<String, AbstractSecuritySchemeDefinition> name : securityDefinitions.entrySet()) {
-				if(name.getValue() != null) {
-					iDataCursor.insertAfter(name.getKey(), name.getValue().getIData());
+			for(Map.Entry<String, AbstractSecuritySchemeDefinition> entry : securityDefinitions.entrySet()) {
+				if(entry.getValue() != null) {
+					iDataCursor.insertAfter(entry.getKey(), entry.getValue().getIData());
 				}
 			}
 			

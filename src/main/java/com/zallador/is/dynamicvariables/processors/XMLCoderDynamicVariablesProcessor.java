@@ -37,16 +37,16 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 	 */
 	protected void save(IData iData, File file) throws DynamicVariablesException {
 		try {
-			XMLCoder idataxml = new XMLCoder();
+			XMLCoder xmlCoder = new XMLCoder();
 			// The same flag is applied here and in processIDataXML(DynamicVariablesConfig), so a
 			// file decoded with OIDs is encoded the same way.
 			if ( isUseOIDs() ) {
-				idataxml.setUseOIDs(true);
+				xmlCoder.setUseOIDs(true);
 			}	
 			try (FileOutputStream fos = new FileOutputStream(file)) {
 				// XMLCoder encodes Values, so the IData is wrapped first.
 				Values values = Values.use(iData);
-				idataxml.encode(fos, values);
+				xmlCoder.encode(fos, values);
 			}
 		} catch (IOException ex) {
 			throw new DynamicVariablesException(ex);
@@ -62,12 +62,12 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 		File cfgFile = config.getConfigFile();
 		Values values;
 		try {
-			XMLCoder idataxml = new XMLCoder();
+			XMLCoder xmlCoder = new XMLCoder();
 			if ( isUseOIDs() ) {
-				idataxml.setUseOIDs(true);
+				xmlCoder.setUseOIDs(true);
 			}				
 			try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
-				values = idataxml.decode(fsStream);
+				values = xmlCoder.decode(fsStream);
 			}
 		} catch (IOException ex) {
 			throw new DynamicVariablesException(ex);
@@ -90,10 +90,10 @@ public abstract class XMLCoderDynamicVariablesProcessor extends XMLDynamicVariab
 	protected void processIDataXML(File cfgFile, Properties dynamicProperties) throws DynamicVariablesException {
 		boolean modified;
 		IData iData;
-		XMLCoder idataxml = new XMLCoder();
+		XMLCoder xmlCoder = new XMLCoder();
 		try (FileInputStream fsStream = new FileInputStream(cfgFile)) {
 			// Only the top-level IData of the decoded Values is processed and later saved.
-			iData = idataxml.decode(fsStream).getIData();
+			iData = xmlCoder.decode(fsStream).getIData();
 			modified = processVariables(iData,dynamicProperties,cfgFile.getName());			
 		} catch (IOException ex) {
 			throw new DynamicVariablesException(ex);

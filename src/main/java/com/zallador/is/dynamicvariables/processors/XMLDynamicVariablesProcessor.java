@@ -111,8 +111,8 @@ public abstract class XMLDynamicVariablesProcessor extends AbstractDynamicVariab
 			}
 			String recordKey = config.getRecordKey();
 			// The value must be an IData[]. An empty array yields false.
-			IData[] arraysConfig = (IData[])cursor.getValue();					
-			for (IData aliasData : arraysConfig) {
+			IData[] arrayRecords = (IData[])cursor.getValue();					
+			for (IData aliasData : arrayRecords) {
 				IDataCursor aliasCursor = aliasData.getCursor();
 				boolean keyFound = aliasCursor.first(recordKey);
 				if ( ! keyFound ) {
@@ -121,9 +121,9 @@ public abstract class XMLDynamicVariablesProcessor extends AbstractDynamicVariab
 					String alias = (String)aliasCursor.getValue();
 					// The alias goes through transformKey before lookup. Elements with no matching
 					// record are skipped.
-					DynamicVariablesRecord dynamicVariablesConfig = config.getDynamicVariablesRecord(transformKey(alias));
-					if ( dynamicVariablesConfig != null ) {
-						Properties dynamicProperties = dynamicVariablesConfig.getProperties();
+					DynamicVariablesRecord dynamicVariablesRecord = config.getDynamicVariablesRecord(transformKey(alias));
+					if ( dynamicVariablesRecord != null ) {
+						Properties dynamicProperties = dynamicVariablesRecord.getProperties();
 						if (dynamicProperties != null) {
 							if(processVariables(aliasData,dynamicProperties,config.getConfigFile().getName())) {
 								modified = true;
@@ -149,17 +149,17 @@ public abstract class XMLDynamicVariablesProcessor extends AbstractDynamicVariab
 			Set<String> keys = dynamicVariablesRecords.keySet();
 			Values aliasValue = null;
 			for(String key : keys) {
-				DynamicVariablesRecord dynamicVariablesConfig = dynamicVariablesRecords.get(key);
+				DynamicVariablesRecord dynamicVariablesRecord = dynamicVariablesRecords.get(key);
 				// Records are matched either by searching nested documents for their record value
 				// or by taking the entry named by the record key.
 				if ( config.isSearchIData() ) {
-					aliasValue = searchIData(config, values, dynamicVariablesConfig);
+					aliasValue = searchIData(config, values, dynamicVariablesRecord);
 				} else {
 					aliasValue = values.getValues(key);
 				}
 				// Records with no matching element are skipped without logging.
-				if ( aliasValue == null || dynamicVariablesConfig == null ) continue;
-				Properties dynamicProperties = dynamicVariablesConfig.getProperties();
+				if ( aliasValue == null || dynamicVariablesRecord == null ) continue;
+				Properties dynamicProperties = dynamicVariablesRecord.getProperties();
 				// modified stays true once any record changes a value.
 				if( processVariables(aliasValue,dynamicProperties,config.getConfigFile().getName()) ) {
 					modified = true;
