@@ -47,8 +47,8 @@ class DynamicVariablesTest {
 	File dir;
 	PasswordStore store;
 
-	/** Gives the protected jobs of the XML processors one face. */
-	interface XmlJob {
+	/** Gives the protected methods of the XML processors one face. */
+	interface XmlProcessing {
 		void file(File file, Properties properties) throws DynamicVariablesException;
 
 		void config(DynamicVariablesConfig config) throws DynamicVariablesException;
@@ -58,7 +58,7 @@ class DynamicVariablesTest {
 		return props("password", "handle");
 	}
 
-	static class IDataXml extends IDataXMLCoderDynamicVariablesProcessor implements XmlJob {
+	static class IDataXml extends IDataXMLCoderDynamicVariablesProcessor implements XmlProcessing {
 		public void process(Properties properties) {}
 		public String getType() { return "idataxml"; }
 		protected Properties getPasswordFields() { return passwordFields(); }
@@ -66,7 +66,7 @@ class DynamicVariablesTest {
 		public void config(DynamicVariablesConfig config) throws DynamicVariablesException { processIDataXML(config); }
 	}
 
-	static class CoderXml extends XMLCoderDynamicVariablesProcessor implements XmlJob {
+	static class CoderXml extends XMLCoderDynamicVariablesProcessor implements XmlProcessing {
 		public void process(Properties properties) {}
 		public String getType() { return "xmlcoder"; }
 		protected Properties getPasswordFields() { return passwordFields(); }
@@ -229,10 +229,10 @@ class DynamicVariablesTest {
 	@ParameterizedTest
 	@ValueSource(booleans = {false, true})
 	void updatesXmlFileFromPropertiesKeepingTypes(boolean coder) throws Exception {
-		XmlJob job = coder ? new CoderXml() : new IDataXml();
+		XmlProcessing processor = coder ? new CoderXml() : new IDataXml();
 		File file = new File(dir, "x.xml");
 		write(coder, file, doc("name", "svc", "port", 1, "on", false, "handle", "h1"));
-		job.file(file, props("name", "svc-$test{port}", "port", "$test{port}", "on", "TRUE", "missing", "x", "password", "pw-$test{port}"));
+		processor.file(file, props("name", "svc-$test{port}", "port", "$test{port}", "on", "TRUE", "missing", "x", "password", "pw-$test{port}"));
 		IData data = read(coder, file);
 		assertEquals("svc-5432", get(data, "name"));
 		assertEquals(Integer.valueOf(5432), get(data, "port"));
@@ -240,13 +240,13 @@ class DynamicVariablesTest {
 		assertEquals("pw-5432", store.getPassword("h1"));
 		assertTrue(log().contains("[ISS.0028.0003E] Property corresponding to key missing not found in XML file x.xml."));
 		assertTrue(log().contains("[ISS.0028.0008I] Set password in secure password store. Password handle: h1"));
-		assertThrows(DynamicVariablesException.class, () -> job.file(file("bad.xml", "not xml"), props("a", "b")));
+		assertThrows(DynamicVariablesException.class, () -> processor.file(file("bad.xml", "not xml"), props("a", "b")));
 	}
 
 	@ParameterizedTest
 	@ValueSource(booleans = {false, true})
 	void updatesXmlFileInArrayIDataAndSearchModes(boolean coder) throws Exception {
-		XmlJob job = coder ? new CoderXml() : new IDataXml();
+		XmlProcessing processor = coder ? new CoderXml() : new IDataXml();
 		File file = new File(dir, "x.xml");
 		write(coder, file, doc("conns", new IData[] {doc("alias", "a", "port", 1), doc("alias", "b", "port", 2)},
 			"server", doc("port", 80L, "tls", doc("on", false)), "hosts", doc("host", "h1", "port", (short)3)));
@@ -255,17 +255,17 @@ class DynamicVariablesTest {
 		array.setArrayKey("conns");
 		array.setRecordKey("alias");
 		array.addDynamicVariablesRecord(new DynamicVariablesRecord("a", props("port", "$test{port}")));
-		job.config(array);
+		processor.config(array);
 		DynamicVariablesConfig nested = new DynamicVariablesConfig(file);
 		nested.setIData(true);
 		nested.setRecordKey("server");
 		nested.addDynamicVariablesRecord(new DynamicVariablesRecord("tls", props("on", "true")));
-		job.config(nested);
+		processor.config(nested);
 		DynamicVariablesConfig search = new DynamicVariablesConfig(file);
 		search.setSearchIData(true);
 		search.setSearchKey("host");
 		search.addDynamicVariablesRecord(new DynamicVariablesRecord("h1", props("port", "7")));
-		job.config(search);
+		processor.config(search);
 		IData data = read(coder, file);
 		assertEquals(Integer.valueOf(5432), get(data, "conns", "0", "port"));
 		assertEquals(Integer.valueOf(2), get(data, "conns", "1", "port"));
@@ -273,7 +273,7 @@ class DynamicVariablesTest {
 		assertEquals(Long.valueOf(80), get(data, "server", "port"));
 		assertEquals(Short.valueOf((short)7), get(data, "hosts", "port"));
 		array.setArrayKey("nope");
-		job.config(array);
+		processor.config(array);
 		assertTrue(log().contains("[ISS.0028.0001E] Property corresponding to key nope not found in configuration file " + file + "."));
 	}
 
